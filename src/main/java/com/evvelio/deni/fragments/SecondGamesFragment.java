@@ -1,0 +1,39 @@
+package com.evvelio.deni.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.evvelio.deni.R;
+
+public class SecondGamesFragment extends Fragment implements OnClickListener {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_2, container,
+                false);
+        LinearLayout l1 = (LinearLayout) view.findViewById(R.id.ll_game1);
+        LinearLayout l2 = (LinearLayout) view.findViewById(R.id.ll_game2);
+        l1.setOnClickListener(this);
+        l2.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_game1:
+                Toast.makeText(getActivity(), "Вы ещё не открыли эту игру", Toast.LENGTH_SHORT).show();
+                break;
+            case R.id.ll_game2:
+                Toast.makeText(getActivity(), "Вы ещё не открыли эту игру", Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                break;
+        }
+    }
+}
