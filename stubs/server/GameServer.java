@@ -1,9 +1,11 @@
-// Stand-in for the game's server at http://server.example, which is not rebuilt: keeps names and
-// balances by token in memory. Run: java -cp target/classes server.GameServer PORT
+// Stand-in for the game's server at https://server.example, which is not rebuilt: keeps names and
+// balances by token in memory. Run with the javax.net.ssl keys of pom.xml:
+// java -cp target/classes server.GameServer 443
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -14,13 +16,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.SSLContext;
+
 public class GameServer {
     public final Map<String, String> names = new ConcurrentHashMap<>();
     private final Map<String, Long> balances = new ConcurrentHashMap<>();
-    private final HttpServer http;
+    private final HttpsServer http;
 
-    public GameServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public GameServer(int port) throws Exception {
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         http.createContext("/setname", exchange -> {
             Map<String, String> form = form(exchange);
             names.put(form.get("token"), form.get("name"));
@@ -36,10 +41,6 @@ public class GameServer {
                     .collect(Collectors.joining(",", "[", "]")));
         });
         http.start();
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
     }
 
     public void stop() {
@@ -62,7 +63,7 @@ public class GameServer {
         exchange.close();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         new GameServer(Integer.parseInt(args[0]));
     }
 }

@@ -42,7 +42,7 @@ public class OnlineRatingActivity extends Activity {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://server.example/rating")
+                    .url("https://server.example/rating")
                     .post(formBody)
                     .build();
             try {

@@ -50,9 +50,7 @@ public class AppTest {
     @Before
     public void setUp() throws Exception {
         resetPrefs();
-        server = new GameServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server = new GameServer(443);
     }
 
     @After
@@ -100,7 +98,7 @@ public class AppTest {
     }
 
     private static void post(String path, String token, String key, String value) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url("http://server.example/" + path)
+        new OkHttpClient().newCall(new Request.Builder().url("https://server.example/" + path)
                 .post(new FormBody.Builder().add("token", token).add(key, value).build()).build()).execute().close();
     }
 

@@ -71,7 +71,7 @@ public class NameDialogFragment extends DialogFragment implements OnClickListene
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://server.example/setname")
+                    .url("https://server.example/setname")
                     .post(formBody)
                     .build();
             try {
