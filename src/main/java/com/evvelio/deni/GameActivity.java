@@ -31,12 +31,12 @@ public class GameActivity extends Activity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        wheels = new WheelView[]{(WheelView) findViewById(R.id.wheel1),
-                (WheelView) findViewById(R.id.wheel2), (WheelView) findViewById(R.id.wheel3)};
+        wheels = new WheelView[]{findViewById(R.id.wheel1),
+                findViewById(R.id.wheel2), findViewById(R.id.wheel3)};
         int slotHeight = (int) (80 * getResources().getDisplayMetrics().density);
         for (WheelView wheel : wheels)
             wheel.setViewAdapter(new SlotAdapter(this, symbols, slotHeight));
-        balance = (TextView) findViewById(R.id.balance);
+        balance = findViewById(R.id.balance);
         balance.setText(String.valueOf(UserPrefs.getInstance().getBalance()));
         findViewById(R.id.spin).setOnClickListener(this);
     }

@@ -37,7 +37,7 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
         if (UserPrefs.getInstance().getToken() == null)
             UserPrefs.getInstance().setToken(UUID.randomUUID().toString());
 
-        name = (TextView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         findViewById(R.id.options).setOnClickListener(this);
         final Fragment[] pages = {new FirstGamesFragment(), new SecondGamesFragment(), new ThirdGamesFragment()};
         ((ViewPager) findViewById(R.id.pager)).setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -46,7 +46,7 @@ public class SlotAdapter extends AbstractWheelAdapter {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
         params.height = itemHeight;
         view.setLayoutParams(params);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
+        ImageView image = view.findViewById(R.id.image);
         image.setImageDrawable(ContextCompat.getDrawable(context, items.get(index)));
         return view;
     }

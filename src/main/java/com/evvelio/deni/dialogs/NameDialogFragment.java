@@ -31,8 +31,8 @@ public class NameDialogFragment extends DialogFragment implements OnClickListene
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
 
-        TextView ok = (TextView) view.findViewById(R.id.ok);
-        nameInput = (EditText) view.findViewById(R.id.etName);
+        TextView ok = view.findViewById(R.id.ok);
+        nameInput = view.findViewById(R.id.etName);
         ok.setOnClickListener(this);
         return view;
     }

@@ -20,8 +20,8 @@ public class OptionsDialogFragment extends DialogFragment implements OnClickList
         View view = inflater.inflate(R.layout.options_dialog, container,
                 false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ImageView cancel = (ImageView) view.findViewById(R.id.cancel);
-        TextView table = (TextView) view.findViewById(R.id.rating_table);
+        ImageView cancel = view.findViewById(R.id.cancel);
+        TextView table = view.findViewById(R.id.rating_table);
         cancel.setOnClickListener(this);
         table.setOnClickListener(this);
         return view;

@@ -16,8 +16,8 @@ public class ThirdGamesFragment extends Fragment implements OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_3, container,
                 false);
-        LinearLayout l1 = (LinearLayout) view.findViewById(R.id.ll_game1);
-        LinearLayout l2 = (LinearLayout) view.findViewById(R.id.ll_game2);
+        LinearLayout l1 = view.findViewById(R.id.ll_game1);
+        LinearLayout l2 = view.findViewById(R.id.ll_game2);
         l1.setOnClickListener(this);
         l2.setOnClickListener(this);
         return view;
